@@ -14,6 +14,7 @@ import javax.imageio.plugins.jpeg.JPEGImageWriteParam;
 import javax.imageio.stream.ImageOutputStream;
 
 import shared.cvshelper.Cvs;
+import shared.files.JPathHelper;
 
 /**
  * Converts the images of a folder as a JBatchData tells.
@@ -63,10 +64,10 @@ final class JBatchConverter {
             if (src == null) {
                 continue; // not readable as an image
             }
-            final String name = file.getName();
-            final int dot = name.lastIndexOf('.');
+            final String name = file.getName(); // accepted, so it has an extension
             final File target = new File(targetFolder, data.m_targetTemplate.replace("%1",
-                    dot < 0 ? name : name.substring(0, dot)) + "." + data.getTargetExtension());
+                    name.substring(0, name.length() - JPathHelper.getFileExtension(name).length() - 1))
+                    + "." + data.getTargetExtension());
             targetFolder.mkdirs();
             write(data, scale(src, data.m_scaleFactor,
                     data.m_targetFormat == JBatchData.PNG_FORMAT && src.getColorModel().hasAlpha()),
