@@ -107,7 +107,7 @@ public final class JMainFrame extends JFrame {
      * Lists the images of folder, sorted by the settings' sort levels.
      * @param folder the folder, or null for none
      */
-    void loadFolder(final String folder) {
+    private void loadFolder(final String folder) {
         m_folder = folder;
         final List<JIfdData> rows = new ArrayList<>();
         final File[] files = folder == null ? null : new File(folder).listFiles();
@@ -136,7 +136,7 @@ public final class JMainFrame extends JFrame {
                 first.getSortCol() != modelCol || !first.getSortUp()));
         for (final JTableColSortData level : settings.m_sortData) {
             if (level.getSortCol() != modelCol) {
-                levels.add(new JTableColSortData(level.getSortCol(), level.getSortUp()));
+                levels.add(level);
             }
         }
         final int depth = settings.getSortDeep();
