@@ -92,9 +92,9 @@ public final class JColChooserDialog extends JDialog {
         cp.add(panel2, BorderLayout.SOUTH);
         setPreferredSize(new Dimension(240, 130));
         setResizable(false);
-        // Called before pack, so centering uses the size known at that point.
-        this.setLocationRelativeTo(mainFrame);
+        // Called after pack, so centering uses the dialog's real size.
         pack();
+        this.setLocationRelativeTo(mainFrame);
     }
 
     /**

@@ -54,14 +54,14 @@ class JExifDataComparator implements Comparator<JIfdData>
       {
         double factor = 1.0;
         // This factor is applied only when the two units differ, and only to data1's product. For
-        // example, 300x300 with unit 2 gives 90000 * 6.4516 = 580644, and that is compared against
-        // data2's raw product.
+        // example, 300x300 with unit 2 gives 90000 * 0.15500031000062 = 13950 (dpcm^2), and that is
+        // compared against data2's raw product.
         if(data1.getResolutionUnit() != data2.getResolutionUnit())
         {
           if(data1.getResolutionUnit() == 2)
-            factor = 6.4516;//dpi^2 to dpcm^2
+            factor = 0.15500031000062;//dpi^2 to dpcm^2
           else
-            factor = 0.15500031000062;//dpcm^2 to dpi^2
+            factor = 6.4516;//dpcm^2 to dpi^2
         }
 
         diff = (data1.getXResolution() * data1.getYResolution() * factor) - (data2.getXResolution() * data2.getYResolution());
@@ -80,9 +80,9 @@ class JExifDataComparator implements Comparator<JIfdData>
         if(data1.getFocalPlaneResolutionUnit() != data2.getFocalPlaneResolutionUnit())
         {
           if(data1.getFocalPlaneResolutionUnit() == 2)
-            factor = 6.4516;//dpi^2 to dpcm^2
+            factor = 0.15500031000062;//dpi^2 to dpcm^2
           else
-            factor = 0.15500031000062;//dpcm^2 to dpi^2
+            factor = 6.4516;//dpcm^2 to dpi^2
         }
 
         diff = (data1.getFocalPlaneXResolution() * data1.getFocalPlaneYResolution() * factor) - (data2.getFocalPlaneXResolution() * data2.getFocalPlaneYResolution());
@@ -95,8 +95,7 @@ class JExifDataComparator implements Comparator<JIfdData>
         break;
       }
       case 4://File Size
-        // The long difference is cast to int. Only its sign is used afterward.
-        result = (int)(data1.getFileSize() - data2.getFileSize());
+        result = Long.compare(data1.getFileSize(), data2.getFileSize());
         break;
       case 5://File Date
         result = data1.getFileDate().compareTo(data2.getFileDate());

@@ -26,5 +26,9 @@ class JExifDataComparatorTest {
         assertTrue(compare(65543, north, south) < 0); // a timestamp before none
         assertTrue(compare(69632, north, south) > 0); // a thumbnail above none
         assertTrue(compare(33434, north, south) < 0); // 1/125 s below 1/30 s
+        for (final int tag : new int[] {2, 3}) { // resolution, focal plane resolution
+            assertTrue(compare(tag, north, south) < 0); // 200 dpi below 100 dpcm (254 dpi)
+            assertTrue(compare(tag, south, north) > 0);
+        }
     }
 }
