@@ -131,8 +131,10 @@ public final class JSettings extends JSettingsHelper {
     private static final String DEF_USEFULLSCREENMODE = "true";
     private static final String DEF_FULLSCREENPAGESIZE = "10";
     private static final String DEF_BATCHCONVERTRECURSIVE = "true";
-    private static final String DEF_BATCHCONVERTSRCFORMATS = Integer.toString(6);
-    private static final String DEF_BATCHCONVERTTARGETFORMAT = Integer.toString(1);
+    private static final String DEF_BATCHCONVERTSRCFORMATS = Integer.toString(
+            JBatchData.PNG_FORMAT | JBatchData.BMP_FORMAT);
+    private static final String DEF_BATCHCONVERTTARGETFORMAT = Integer.toString(
+            JBatchData.JPG_FORMAT);
     private static final String DEF_BATCHCONVERTJPGQUALITY = "0.85";
     private static final String DEF_BATCHCONVERTJPGOPTHUF = "true";
     private static final String DEF_BATCHCONVERTSCALE = "1.0";
